@@ -31,8 +31,6 @@ public class MainActivity extends ReactActivity {
                 if (DEBUG){
                     Log.e(TAG,"url:"+url);
                 }
-                // The arguments here are the reverse of goToWeb, which passes the url first and an
-                // empty string second.
                 WebActivity.startWebActivity(MainActivity.this, "", url);
 
             }
@@ -134,14 +132,14 @@ public class MainActivity extends ReactActivity {
             Intent i = new Intent("com.belnorex.finance.PARAM_SOURCE");
             // The source is read again here rather than reusing the value logged above, so each
             // call re-parses the channel data and preferences.
-            i.putExtra("source", MainApplication.getUmengSourceMsg(this).getSource());
+            i.putExtra("source", String.valueOf(MainApplication.getUmengSourceMsg(this).getSource()));
             i.setPackage(getPackageName());
             sendBroadcast(i);
         }
     }
 
     void goToWeb(String url) {
-        WebActivity.startWebActivity(this, url, "");
+        WebActivity.startWebActivity(this, "", url);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.belnorex.loan.util.PackerNg;
 import com.google.gson.Gson;
 
 public class UmengSourceService {
@@ -83,7 +84,7 @@ public class UmengSourceService {
         if (mSp == null) {
             synchronized (UmengSourceService.class) {
                 if (mSp == null) {
-                    mSp = context.getSharedPreferences(SHARED_FILE_NAME, Context.MULTI_PROCESS_MODE);
+                    mSp = context.getSharedPreferences(SHARED_FILE_NAME, Context.MODE_MULTI_PROCESS);
                     mEditor = mSp.edit();
                 }
             }

@@ -100,9 +100,13 @@ public class XiaomiMessageReceiver extends f {
             Log.i(TAG,
                     message.c());
         }
-        // The record is still empty here, so pushid is 0 and this always takes the first branch;
-        // parsing happens only after this block.
         PushRecord record = new PushRecord();
+        String content = (String) message.i().get("yy_content");
+        try {
+            record.parseJson(new JSONObject(content));
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
         PushDbControl control = PushDbControl.getInstance(context);
 
         if (record.getPushid() == 0) {
@@ -111,12 +115,6 @@ public class XiaomiMessageReceiver extends f {
             if (!control.exists(record)) {
                 control.insertRecord(record);
             }
-        }
-        String content = (String) message.i().get("yy_content");
-        try {
-            record.parseJson(new JSONObject(content));
-        }catch (JSONException e){
-            e.printStackTrace();
         }
         LormevioPushManager.IPushAnalyseCallback callback =LormevioPushManager.getInstance(context).getAnalyseCallback();
         if(callback!= null)callback.onReceivePush(record);

@@ -1,0 +1,9 @@
+package com.lormevio.push.service;
+
+import com.igexin.sdk.PushService;
+
+/**
+ * 个推推送服务
+ */
+public class GetuiPushService extends PushService {
+}
