@@ -1,9 +1,9 @@
-// Stand-in for React Native's WritableNativeMap: a plain map here.
+// Stand-in for React Native's WritableNativeMap: a plain map here, in the order of its puts.
 package com.facebook.react.bridge;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 
-public class WritableNativeMap extends HashMap<String, String> implements WritableMap {
+public class WritableNativeMap extends LinkedHashMap<String, String> implements WritableMap {
     @Override
     public void putString(String key, String value) {
         put(key, value);
