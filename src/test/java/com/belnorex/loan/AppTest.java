@@ -73,6 +73,10 @@ public abstract class AppTest {
             ReflectionHelpers.setStaticField(type, "mEditor", null);
         }
         ReflectionHelpers.setStaticField(LormevioPushManager.class, "sInstance", null);
+        PushDbControl store = ReflectionHelpers.getStaticField(PushDbControl.class, "instance");
+        if (store != null) {
+            store.close();
+        }
         ReflectionHelpers.setStaticField(PushDbControl.class, "instance", null);
         ReflectionHelpers.setStaticField(DbControl.DbOpenHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(LocationService.class, "sInstance", null);
