@@ -1,6 +1,7 @@
 package com.belnorex.loan;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.facebook.react.ReactApplication;
 import com.jalvira.push.LocationService;
@@ -54,6 +55,16 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Analytics writes its preferences on its own threads: waits until the key holds a value unlike the given one. */
+    protected Object umeng(String key, Object unlike) throws InterruptedException {
+        SharedPreferences umeng = app().getSharedPreferences("umeng_general_config", 0);
+        for (int i = 0; i < 100 && (!umeng.contains(key) || unlike.equals(umeng.getAll().get(key))); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return umeng.getAll().get(key);
     }
 
     /** Waits until the push store has written what it was given. */

@@ -1,7 +1,6 @@
 package com.belnorex.loan;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.jalvira.push.PushModule;
 import com.jalvira.push.UmengSourceService;
@@ -33,25 +32,16 @@ public class SourceTest extends AppTest {
         app().getApplicationInfo().sourceDir = apk.getPath();
     }
 
-    /** Analytics writes its session on its own threads. */
-    private static boolean waitFor(SharedPreferences preferences, String key) throws InterruptedException {
-        for (int i = 0; i < 100 && !preferences.contains(key); i++) {
-            Thread.sleep(50);
-        }
-        return preferences.contains(key);
-    }
-
     @Test
     public void channelStartsAnalyticsAndReachesTheScreenAndJs() throws Exception {
         installApkWithChannel("{\"source\":3002,\"umengChannel\":\"store\",\"umengAppKey\":\"key123\"}");
         app().onCreate();
-        SharedPreferences umeng = app().getSharedPreferences("umeng_general_config", 0);
-        assertEquals("key123", umeng.getString("appkey", null));
+        assertEquals("key123", umeng("appkey", ""));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        assertTrue("analytics session resumed", waitFor(umeng, "session_id"));
+        assertEquals("analytics session resumed", 0L, umeng("session_end_time", -1L));
         main.pause();
-        assertTrue("analytics session paused", waitFor(umeng, "session_end_time"));
+        assertTrue("analytics session paused", (Long) umeng("session_end_time", 0L) > 0);
 
         Intent sourceBroadcast = null;
         for (Intent sent : shadowOf(app()).getBroadcastIntents()) {

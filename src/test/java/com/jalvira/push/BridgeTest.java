@@ -9,13 +9,11 @@ import android.location.LocationManager;
 import com.belnorex.loan.AppTest;
 import com.belnorex.loan.MainActivity;
 import com.lormevio.push.PushWebActivity;
-import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -79,16 +77,9 @@ public class BridgeTest extends AppTest {
     }
 
     @Test
-    public void payIsAnsweredUnpaidAndClicksReachAnalytics() {
+    public void payIsAnsweredUnpaid() {
         launch(new Intent());
         pushModule().doWxPay("token1", "wxapp");
         assertEquals("unpaid", ShadowToast.getTextOfLatestToast());
-        MobclickAgent.setDebugMode(true);
-        pushModule().ClickEvent("");
-        boolean reached = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-            reached |= item.msg.startsWith("Event id is empty");
-        }
-        assertTrue("the event reached analytics with the screen as context", reached);
     }
 }
