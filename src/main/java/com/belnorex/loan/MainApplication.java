@@ -20,6 +20,7 @@ import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.github.alinz.reactnativewebviewbridge.WebViewBridgePackage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.imagepicker.ImagePickerPackage;
 import com.learnium.RNDeviceInfo.RNDeviceInfo;
 import com.umeng.analytics.MobclickAgent;
@@ -110,6 +111,9 @@ public class MainApplication extends Application implements ReactApplication {
             String metaData = PackerNg.getMarket(context);
             Gson gson = new Gson();
             SourceMsg sm = gson.fromJson(metaData, SourceMsg.class);
+            if (sm == null) {
+                throw new JsonParseException("no channel data");
+            }
 
             // Parse failures, including a null result from fromJson, fall through to the catch and
             // yield the default source.

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.baidu.location.BDLocation;
+import com.belnorex.loan.Manifest;
 import com.lormevio.push.utils.Utility;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
@@ -42,8 +43,8 @@ public class PushModule extends ReactContextBaseJavaModule {
 
     public PushModule(ReactApplicationContext reactContext) {
         super(reactContext);
-        reactContext.registerReceiver(mPushReceiver,new IntentFilter(PUSH_EVENT_ACTION));
-        reactContext.registerReceiver(mSourceReceiver,new IntentFilter(PARAM_SOURCE));
+        reactContext.registerReceiver(mPushReceiver,new IntentFilter(PUSH_EVENT_ACTION), Manifest.permission.MIPUSH_RECEIVE, null);
+        reactContext.registerReceiver(mSourceReceiver,new IntentFilter(PARAM_SOURCE), Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     private BroadcastReceiver mPushReceiver = new BroadcastReceiver() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.belnorex.loan.util.PackerNg;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class UmengSourceService {
 
@@ -26,6 +27,9 @@ public class UmengSourceService {
             String sourceStr = PackerNg.getMarket(context);
             Gson gson = new Gson();
             sourceMsg = gson.fromJson(sourceStr,SourceMsg.class);
+            if (sourceMsg == null) {
+                throw new JsonParseException("no channel data");
+            }
 
             checkSp(context);
             String sourceId = mSp.getString(SOURCE_KEY,null);

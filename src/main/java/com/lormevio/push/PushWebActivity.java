@@ -28,12 +28,14 @@ public class PushWebActivity extends AppCompatActivity {
 
   private String title;
   private String url;
+  private String loadedUrl;
   private boolean needToken = false;
   private boolean isFirstRecharge = false;
 
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     loadIntent(intent);
+    loadedUrl = null;
   }
 
   @SuppressLint("setJavaScriptEnabled") @Override protected void onCreate(Bundle savedInstanceState) {
@@ -115,13 +117,15 @@ public class PushWebActivity extends AppCompatActivity {
 
     if (!TextUtils.isEmpty(url)) {
       webView.loadUrl(url);
+      loadedUrl = url;
     }
   }
 
   @Override protected void onResume() {
     super.onResume();
-    if (!TextUtils.isEmpty(url) && !url.equals(webView.getUrl())) {
+    if (!TextUtils.isEmpty(url) && !url.equals(loadedUrl)) {
       webView.loadUrl(url);
+      loadedUrl = url;
     }
   }
 
@@ -181,7 +185,11 @@ public class PushWebActivity extends AppCompatActivity {
   class PushWebViewClient extends WebViewClient {
     @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
       try {
-        webView.loadUrl(url);
+        if (url.startsWith("http")) {
+          webView.loadUrl(url);
+        } else {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
       } catch (Exception e) {
         Log.e("PushWebActivity", e.toString());
       }

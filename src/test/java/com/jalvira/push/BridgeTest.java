@@ -3,6 +3,7 @@ package com.jalvira.push;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -32,6 +33,17 @@ public class BridgeTest extends AppTest {
         assertEquals("pushevent {}", lastEvent("pushevent"));
         main.newIntent(new Intent().putExtra("loanparam", "loan/7").putExtra("loantype", "2"));
         assertEquals("pushevent {loanparam=loan/7, loantype=2}", lastEvent("pushevent"));
+    }
+
+    @Test
+    public void pushEventsFromOtherAppsDoNotReachJs() throws Exception {
+        launch(new Intent());
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other";
+        shadowOf(app().getPackageManager()).installPackage(other);
+        app().createPackageContext("com.other", 0).sendBroadcast(new Intent(PushModule.PUSH_EVENT_ACTION)
+                .putExtra("loanparam", "loan/7").putExtra("loantype", "2"));
+        assertEquals("pushevent {}", lastEvent("pushevent"));
     }
 
     @Test

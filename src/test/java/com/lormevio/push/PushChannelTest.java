@@ -117,8 +117,10 @@ public class PushChannelTest extends AppTest {
         assertTrue(stored(8));
         deliver(xiaomiNotification(f.TYPE_CLICKED, 9));
         assertFalse(stored(9));
-        assertEquals(Arrays.asList(8), received);
-        assertEquals(Arrays.asList(9), opened);
+        deliver(xiaomi(f.TYPE_ARRIVED).putExtra("extra", new Bundle()));
+        deliver(xiaomi(f.TYPE_CLICKED).putExtra("extra", new Bundle()));
+        assertEquals(Arrays.asList(8, 0), received);
+        assertEquals(Arrays.asList(9, 0), opened);
     }
 
     @Test

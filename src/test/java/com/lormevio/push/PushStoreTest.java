@@ -21,6 +21,7 @@ import com.lormevio.push.utils.Utility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,5 +154,17 @@ public class PushStoreTest extends AppTest {
         shadowOf((WebView) titled.findViewById(R.id.alipay_web_view)).getWebChromeClient()
                 .onReceivedTitle(webView, "Rates");
         assertEquals("Promo", ((Toolbar) titled.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void webPageKeepsWhereTheReaderWentOnResume() {
+        ActivityController<PushWebActivity> page = Robolectric.buildActivity(PushWebActivity.class,
+                PushWebActivity.createIntent(app(), "", "https://example.com/rate")).setup();
+        WebView webView = (WebView) page.get().findViewById(R.id.alipay_web_view);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/apply");
+        page.pause().resume();
+        assertEquals("https://example.com/apply", shadowOf(webView).getLastLoadedUrl());
+        page.pause().newIntent(PushWebActivity.createIntent(app(), "", "https://example.com/rate")).resume();
+        assertEquals("https://example.com/rate", shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -79,7 +79,7 @@ public class XiaomiMessageReceiver extends f {
         String content = (String) message.i().get("yy_content");
         try {
             record.parseJson(new JSONObject(content));
-        }catch (JSONException e){
+        }catch (JSONException | NullPointerException e){
             e.printStackTrace();
         }
         LormevioPushManager.IPushAnalyseCallback callback =LormevioPushManager.getInstance(context).getAnalyseCallback();
@@ -104,7 +104,7 @@ public class XiaomiMessageReceiver extends f {
         String content = (String) message.i().get("yy_content");
         try {
             record.parseJson(new JSONObject(content));
-        }catch (JSONException e){
+        }catch (JSONException | NullPointerException e){
             e.printStackTrace();
         }
         PushDbControl control = PushDbControl.getInstance(context);
