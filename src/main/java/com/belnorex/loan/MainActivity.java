@@ -11,7 +11,6 @@ import android.util.Log;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.umeng.analytics.MobclickAgent;
 
@@ -109,8 +108,6 @@ public class MainActivity extends ReactActivity {
         if (intent != null) {
             mPushParam = intent.getStringExtra("loanparam");
             mPushType = intent.getStringExtra("loantype");
-            WritableMap params = new WritableNativeMap();
-            params.putString("loanparam", mPushParam);
             if (DEBUG) {
                 Log.d(TAG, "LOAN_PARAM:" + mPushParam);
             }

@@ -22,8 +22,6 @@ import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.HashMap;
-
 public class PushModule extends ReactContextBaseJavaModule {
 
     private static final String TAG = "PushModule";
@@ -104,10 +102,6 @@ public class PushModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getTokens() {
 
-        HashMap<String, String> tokens = new HashMap<String, String>();
-        tokens.put("xiaomi", Utility.getXiaomiPushKey(getCurrentActivity()));
-        tokens.put("getui", Utility.getGetuiPushKey(getCurrentActivity()));
-        tokens.put("huawei", Utility.getHuaweiPushKey(getCurrentActivity()));
         WritableMap map = new WritableNativeMap();
         map.putString("xiaomi", Utility.getXiaomiPushKey(getCurrentActivity()));
         Log.i("aaa", "xiaomi: "+Utility.getXiaomiPushKey(getCurrentActivity()));

@@ -76,7 +76,7 @@ public class XiaomiMessageReceiver extends f {
         PushRecord record = new PushRecord();
         // A missing or non-JSON yy_content is logged, and the callback still gets a record with
         // empty and zero fields.
-        String content = (String) message.i().get("yy_content");
+        String content = message.i().get("yy_content");
         try {
             record.parseJson(new JSONObject(content));
         }catch (JSONException | NullPointerException e){
@@ -101,7 +101,7 @@ public class XiaomiMessageReceiver extends f {
                     message.c());
         }
         PushRecord record = new PushRecord();
-        String content = (String) message.i().get("yy_content");
+        String content = message.i().get("yy_content");
         try {
             record.parseJson(new JSONObject(content));
         }catch (JSONException | NullPointerException e){
