@@ -93,8 +93,8 @@ public class MainApplication extends Application implements ReactApplication {
         // startup still continues.
         try {
             SourceMsg sm = getUmengSourceMsg(this);
-            MobclickAgent.UMAnalyticsConfig UMengConfig = new MobclickAgent.UMAnalyticsConfig(this, sm.getUmengAppKey(), sm.getUmengChannel());
-            MobclickAgent.startWithConfigure(UMengConfig);
+            MobclickAgent.UMAnalyticsConfig umengConfig = new MobclickAgent.UMAnalyticsConfig(this, sm.getUmengAppKey(), sm.getUmengChannel());
+            MobclickAgent.startWithConfigure(umengConfig);
             Log.d(TAG, "UMENG:" + sm.toString());
         } catch (Exception e) {
             Log.e(TAG, "initUmeng failed!");
@@ -139,13 +139,13 @@ public class MainApplication extends Application implements ReactApplication {
     /**
      * Double-checked lazy initialisation of the shared preferences and editor.
      */
-    private static void checkSp(Context mContext){
+    private static void checkSp(Context context){
         if (mSp == null) {
             synchronized (MainApplication.class){
                 if (mSp == null){
                     // MODE_MULTI_PROCESS lets other processes see these preferences when they are
                     // reloaded.
-                    mSp = mContext.getSharedPreferences(SHARED_FILE_NAME, MODE_MULTI_PROCESS);
+                    mSp = context.getSharedPreferences(SHARED_FILE_NAME, MODE_MULTI_PROCESS);
                     mEditor = mSp.edit();
                 }
             }

@@ -50,12 +50,12 @@ public class PushModule extends ReactContextBaseJavaModule {
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals(PUSH_EVENT_ACTION)){
                 // 把推送的参数和类型转发给js端
-                String mPushParam = intent.getStringExtra(LOAN_PARAM);
-                String mPushType = intent.getStringExtra(LOAN_TYPE);
+                String pushParam = intent.getStringExtra(LOAN_PARAM);
+                String pushType = intent.getStringExtra(LOAN_TYPE);
                 WritableMap map = new WritableNativeMap();
-                if(mPushParam != null && mPushType != null){
-                    map.putString(LOAN_PARAM,mPushParam);
-                    map.putString(LOAN_TYPE,mPushType);
+                if(pushParam != null && pushType != null){
+                    map.putString(LOAN_PARAM,pushParam);
+                    map.putString(LOAN_TYPE,pushType);
                 }
                 sendEvent(getReactApplicationContext(),"pushevent",map);
             }

@@ -144,7 +144,7 @@ public class LormevioPushManager {
         }
     }
 
-    public String getXimaoToken(Context cxt) {
+    public String getXiaomiToken(Context cxt) {
         return Utility.getXiaomiPushKey(cxt);
     }
 

@@ -104,7 +104,7 @@ public class PushWebActivity extends AppCompatActivity {
             //新窗口的链接交给外部应用打开
             try {
               Uri uri = Uri.parse(url);
-              Intent intent = new Intent("android.intent.action.VIEW", uri);
+              Intent intent = new Intent(Intent.ACTION_VIEW, uri);
               startActivity(intent);
             } catch (Exception e) {
             }
@@ -134,7 +134,7 @@ public class PushWebActivity extends AppCompatActivity {
       title = intent.getStringExtra(EXTRA_WEBPAGE_TITLE);
       url = intent.getStringExtra(EXTRA_WEBPAGE_URL);
       needToken = intent.getBooleanExtra(EXTRA_WEBPAGE_NEEDTOKEN, false);
-      isFirstRecharge = intent.getBooleanExtra(EEXTRA_WEBPAGE_ISFIRST_RECHARGE, false);
+      isFirstRecharge = intent.getBooleanExtra(EXTRA_WEBPAGE_ISFIRST_RECHARGE, false);
     }
   }
 
@@ -165,16 +165,16 @@ public class PushWebActivity extends AppCompatActivity {
   private static final String EXTRA_WEBPAGE_TITLE = "WEBPAGE_TITLE";
   private static final String EXTRA_WEBPAGE_URL = "WEBPAGE_URL";
   private static final String EXTRA_WEBPAGE_NEEDTOKEN = "WEBPAGE_NEEDTOKEN";
-  private static final String EEXTRA_WEBPAGE_ISFIRST_RECHARGE = "WEBPAGE_ISFIRST_RECHARGE";
+  private static final String EXTRA_WEBPAGE_ISFIRST_RECHARGE = "WEBPAGE_ISFIRST_RECHARGE";
 
 
   public static Intent createIntent(Context context, String webpageTitle, String webpageUrl) {
-    Intent webView = new Intent(context, PushWebActivity.class);
+    Intent intent = new Intent(context, PushWebActivity.class);
 
-    webView.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    webView.putExtra(EXTRA_WEBPAGE_TITLE, webpageTitle);
-    webView.putExtra(EXTRA_WEBPAGE_URL, webpageUrl);
-    return webView;
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtra(EXTRA_WEBPAGE_TITLE, webpageTitle);
+    intent.putExtra(EXTRA_WEBPAGE_URL, webpageUrl);
+    return intent;
   }
 
   @Override protected void onDestroy() {

@@ -84,7 +84,7 @@ public class PushChannelTest extends AppTest {
                 opened.add("getui");
             }
             if (manager.getHuaweiToken(app()) != null) opened.add("huawei");
-            if (manager.getXimaoToken(app()) != null) opened.add("xiaomi");
+            if (manager.getXiaomiToken(app()) != null) opened.add("xiaomi");
             assertEquals(phone[0] + " long tail " + phone[1], phone[2], opened.toString());
         }
     }

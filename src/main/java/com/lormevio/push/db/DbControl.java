@@ -49,7 +49,7 @@ public abstract class DbControl implements Closeable {
         openHelper.close();
     }
 
-    private static void createPushTable(SQLiteDatabase dbHelper) {
+    private static void createPushTable(SQLiteDatabase db) {
 
         // The time column is declared LONG; SQLite gives that name numeric affinity, so epoch
         // milliseconds are stored as integers.
@@ -64,10 +64,10 @@ public abstract class DbControl implements Closeable {
                 .append(PushDbControl.PushColumn.pushid).append("  INTEGER")
                 .append(")");
         // Plain CREATE TABLE without IF NOT EXISTS, so it throws if pushrecord already exists.
-        dbHelper.execSQL(t.toString());
+        db.execSQL(t.toString());
     }
 
-    private static void createMsgTable(SQLiteDatabase mDbHelper){
+    private static void createMsgTable(SQLiteDatabase db){
         if(debug) Log.i("DBControl","create message table.");
         StringBuilder t = new StringBuilder();
         // Column names come from the MessageColumn enum names, so renaming an enum constant
@@ -87,7 +87,7 @@ public abstract class DbControl implements Closeable {
                 .append(MessageDbControl.MessageColumn.type).append("  INTEGER")
                 .append(")");
         // Throws if msgrecord already exists, so it must run only once per database file.
-        mDbHelper.execSQL(t.toString());
+        db.execSQL(t.toString());
     }
 
 

@@ -93,8 +93,8 @@ public class PushDbControl extends DbControl {
     public boolean exists(final PushRecord record) {
         SQLiteDatabase db = openHelper.getReadableDatabase();
         String where = PushColumn.pushid.name() + "=?";
-        String[] wher = new String[]{record.getPushid() + ""};
-        Cursor cursor = db.query("pushrecord", null, where, wher, null, null, null);
+        String[] whereArgs = new String[]{record.getPushid() + ""};
+        Cursor cursor = db.query("pushrecord", null, where, whereArgs, null, null, null);
         boolean found = false;
         if (cursor != null && cursor.getCount() > 0) {
             if (debug)

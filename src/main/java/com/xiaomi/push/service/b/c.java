@@ -5,6 +5,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.xiaomi.f.g;
@@ -13,11 +14,11 @@ import com.xiaomi.push.service.XMJobService;
 /**
  * Job scheduling runs on JobScheduler, which needs API 21 or later.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class c implements a.a_2 {
 
-    Context a;
-    JobScheduler b;
+    Context context;
+    JobScheduler jobScheduler;
     /**
      * Tracks whether this instance has scheduled a job itself; a job persisted by an earlier
      * process is not reflected here.
@@ -25,28 +26,28 @@ public class c implements a.a_2 {
     private boolean scheduled = false;
 
     c(Context context) {
-        this.a = context;
-        b = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        this.context = context;
+        jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
 
     @Override
     public void a() {
         scheduled = false;
-        // Job id 1 is shared with a(long), so cancelling here removes whatever that method
+        // Job id 1 is shared with schedule(long), so cancelling here removes whatever that method
         // scheduled.
-        b.cancel(1);
+        jobScheduler.cancel(1);
     }
 
-    void a(long delay) {
-        JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(a.getPackageName(), XMJobService.class.getName()));
+    void schedule(long delay) {
+        JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(context.getPackageName(), XMJobService.class.getName()));
         builder.setMinimumLatency(delay);
         // Setting the override deadline equal to the minimum latency makes the job run at about
         // the delay, even if the network constraint is still unmet.
         builder.setOverrideDeadline(delay);
-        builder.setRequiredNetworkType(1);
+        builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         builder.setPersisted(false);
         com.xiaomi.a.a.c.c.c("schedule Job = " + builder.build().getId() + " in " + delay);
-        b.schedule(builder.build());
+        jobScheduler.schedule(builder.build());
     }
 
     @Override
@@ -63,7 +64,7 @@ public class c implements a.a_2 {
             // Example: interval 300000 ms with elapsedRealtime 1234567 gives 300000 - 34567 =
             // 265433 ms until the next boundary.
             scheduled = true;
-            a(interval);
+            schedule(interval);
         }
     }
 
